@@ -60,6 +60,9 @@ public class AppTest {
         Intent images = share("images", JavaOnlyArray.of(ShareExample.galleryImage("a.jpg")));
         assertEquals("image/* [content://media/external/images/media/1]",
                 images.getType() + " " + images.getParcelableArrayListExtra(EXTRA_STREAM));
+
+        ShareExample.multiShare(null).open(JavaOnlyMap.of("message", "Hello"), answer);
+        assertEquals(FLAG_ACTIVITY_NEW_TASK, shadowOf(getApplication()).getNextStartedActivity().getFlags());
     }
 
     @Test
@@ -69,6 +72,8 @@ public class AppTest {
         module.open(JavaOnlyMap.of("message", "Hello"), answer);
         assertEquals("E_PROMISED", answer.result);
         assertArrayEquals(new String[] {READ_EXTERNAL_STORAGE}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        ShareExample.multiShare(null).open(JavaOnlyMap.of("message", "Hello"), answer);
+        assertEquals("E_PROMISED", answer.result);
         shadowOf(getApplication()).grantPermissions(READ_EXTERNAL_STORAGE);
         module.open(JavaOnlyMap.of("message", "Hello"), answer);
         assertEquals("E_UNABLE_TO_OPEN_DIALOG", answer.result);

@@ -16,7 +16,6 @@ import android.provider.MediaStore;
 
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
-import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.ixlano.daigoapp.multishare.MultiShareModule;
@@ -52,12 +51,7 @@ public class ShareExample {
     static MultiShareModule multiShare(Activity current) {
         ReactApplicationContext context = new ReactApplicationContext(getApplication());
         context.onHostResume(current);
-        for (NativeModule module : new MultiSharePackage().createNativeModules(context)) {
-            if (module.getName().equals("MultiShare")) {
-                return (MultiShareModule) module;
-            }
-        }
-        return null;
+        return (MultiShareModule) new MultiSharePackage().createNativeModules(context).get(0);
     }
 
     /** A device has a system chooser; Robolectric has none. */

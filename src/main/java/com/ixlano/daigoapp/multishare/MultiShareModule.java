@@ -116,6 +116,7 @@ public class MultiShareModule extends ReactContextBaseJavaModule {
                // With no current Activity, the chooser is started from the application context.
                // Any exception it throws is reported by the catch below.
                if(chooser.resolveActivity(getReactApplicationContext().getPackageManager()) != null){
+                   chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                    getReactApplicationContext().startActivity(chooser);
 
                } else {
@@ -199,7 +200,9 @@ public class MultiShareModule extends ReactContextBaseJavaModule {
                 fileUri = getImageContentUri(fileNew);
             }
             Log.i("imageUri", String.valueOf(fileUri));
-            filesUri.add(fileUri);
+            if (fileUri != null) {
+                filesUri.add(fileUri);
+            }
         }
 
         intent.setAction(Intent.ACTION_SEND_MULTIPLE);
@@ -229,7 +232,7 @@ public class MultiShareModule extends ReactContextBaseJavaModule {
             cursor.close();
         }
         // When no row matches, a new entry is inserted for this path. If insert returns null, the
-        // null is still added to the share list.
+        // image is left out of the share list.
         if (uri == null) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
@@ -252,13 +255,15 @@ public class MultiShareModule extends ReactContextBaseJavaModule {
                 Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
 
-            // The result is ignored, so this call has no effect on the request below.
-            ActivityCompat.shouldShowRequestPermissionRationale(reactContext.getCurrentActivity(),
-                    Manifest.permission.READ_EXTERNAL_STORAGE);
+            if (reactContext.getCurrentActivity() != null) {
+                // The result is ignored, so this call has no effect on the request below.
+                ActivityCompat.shouldShowRequestPermissionRationale(reactContext.getCurrentActivity(),
+                        Manifest.permission.READ_EXTERNAL_STORAGE);
 
-            ActivityCompat.requestPermissions(reactContext.getCurrentActivity(),
-                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                    1);
+                ActivityCompat.requestPermissions(reactContext.getCurrentActivity(),
+                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                        1);
+            }
             fl = false;
         }
 
