@@ -142,14 +142,14 @@ public class MultiShareModule extends ReactContextBaseJavaModule {
 
         Uri fileUri ;
 
-        File fileNew = new File(path);
+        File file = new File(path);
 
         if (Build.VERSION.SDK_INT < 24) {
-            fileUri = Uri.fromFile(fileNew);
+            fileUri = Uri.fromFile(file);
         } else {
             fileUri = FileProvider
                     .getUriForFile(reactContext,
-                            reactContext.getPackageName() + ".provider", fileNew);
+                            reactContext.getPackageName() + ".provider", file);
         }
 
         intent.setType("*/*");
@@ -166,13 +166,13 @@ public class MultiShareModule extends ReactContextBaseJavaModule {
 
         for (int i = 0; i < array.size(); i++) {
             Uri  fileUri;
-            File fileNew = new File(array.getString(i));
+            File file = new File(array.getString(i));
             if (Build.VERSION.SDK_INT < 24) {
-                fileUri = Uri.fromFile(fileNew);
+                fileUri = Uri.fromFile(file);
             } else {
                 fileUri = FileProvider
                         .getUriForFile(reactContext,
-                                reactContext.getPackageName() + ".provider", fileNew);
+                                reactContext.getPackageName() + ".provider", file);
             }
             filesUri.add(fileUri);
         }
@@ -191,13 +191,13 @@ public class MultiShareModule extends ReactContextBaseJavaModule {
 
         for (int i = 0; i < array.size(); i++) {
             Uri  fileUri;
-            File fileNew = new File(array.getString(i));
+            File file = new File(array.getString(i));
             if (Build.VERSION.SDK_INT < 24) {
-                fileUri = Uri.fromFile(fileNew);
+                fileUri = Uri.fromFile(file);
             } else {
                 // On API 24 and later, images use a MediaStore content URI instead of a
                 // FileProvider one.
-                fileUri = getImageContentUri(fileNew);
+                fileUri = getImageContentUri(file);
             }
             Log.i("imageUri", String.valueOf(fileUri));
             if (fileUri != null) {
@@ -249,7 +249,7 @@ public class MultiShareModule extends ReactContextBaseJavaModule {
 
     public boolean accessPermissions() {
 
-        boolean fl = true;
+        boolean granted = true;
 
         if (ContextCompat.checkSelfPermission(reactContext,
                 Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -264,10 +264,10 @@ public class MultiShareModule extends ReactContextBaseJavaModule {
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                         1);
             }
-            fl = false;
+            granted = false;
         }
 
-        return fl;
+        return granted;
     }
 
 }
