@@ -78,9 +78,7 @@ public class MultiShareModule extends ReactContextBaseJavaModule {
                intent.putExtra(Intent.EXTRA_TEXT, options.getString("message"));
            }
            if(options.hasKey("url")){
-
-               String path = options.getString("url");
-               addFileToIntent(intent, path);
+               addFileToIntent(intent, options.getString("url"));
            }
            if(options.hasKey("urls")){
                ReadableArray urls = options.getArray("urls");
@@ -226,8 +224,7 @@ public class MultiShareModule extends ReactContextBaseJavaModule {
             if (cursor.moveToFirst()) {
                 int id = cursor.getInt(cursor
                         .getColumnIndex(MediaStore.MediaColumns._ID));
-                Uri baseUri = Uri.parse("content://media/external/images/media");
-                uri = Uri.withAppendedPath(baseUri, "" + id);
+                uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
             }
             cursor.close();
         }
