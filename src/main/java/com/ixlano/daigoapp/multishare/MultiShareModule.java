@@ -142,7 +142,7 @@ public class MultiShareModule extends ReactContextBaseJavaModule {
 
         File file = new File(path);
 
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             fileUri = Uri.fromFile(file);
         } else {
             fileUri = FileProvider
@@ -165,7 +165,7 @@ public class MultiShareModule extends ReactContextBaseJavaModule {
         for (int i = 0; i < array.size(); i++) {
             Uri  fileUri;
             File file = new File(array.getString(i));
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 fileUri = Uri.fromFile(file);
             } else {
                 fileUri = FileProvider
@@ -190,7 +190,7 @@ public class MultiShareModule extends ReactContextBaseJavaModule {
         for (int i = 0; i < array.size(); i++) {
             Uri  fileUri;
             File file = new File(array.getString(i));
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 fileUri = Uri.fromFile(file);
             } else {
                 // On API 24 and later, images use a MediaStore content URI instead of a
