@@ -252,12 +252,13 @@ public class MultiShareModule extends ReactContextBaseJavaModule {
                 Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
 
-            if (reactContext.getCurrentActivity() != null) {
+            Activity currentActivity = reactContext.getCurrentActivity();
+            if (currentActivity != null) {
                 // The result is ignored, so this call has no effect on the request below.
-                ActivityCompat.shouldShowRequestPermissionRationale(reactContext.getCurrentActivity(),
+                ActivityCompat.shouldShowRequestPermissionRationale(currentActivity,
                         Manifest.permission.READ_EXTERNAL_STORAGE);
 
-                ActivityCompat.requestPermissions(reactContext.getCurrentActivity(),
+                ActivityCompat.requestPermissions(currentActivity,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                         1);
             }
